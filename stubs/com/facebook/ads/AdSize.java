@@ -1,0 +1,7 @@
+// Stand-in for the Audience Network SDK (no ad network here): only what the app calls.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
