@@ -1,10 +1,11 @@
-// Stand-in for the Audience Network SDK (no ad network here): an empty banner that loads nothing.
+// Stand-in for the Audience Network SDK (no ad network here): an empty banner that loads nothing
+// and, holding no views, takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.LinearLayout;
 
-public class AdView extends View {
+public class AdView extends LinearLayout {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
