@@ -365,7 +365,7 @@ public class AcousticDrumActivity extends AppCompatActivity {
 
     /**
      * The song can be started only while this is true. Only preparedListener sets it to true.
-     * resetSong, errorListener and completionListener clear it.
+     * resetSong, stopSong, errorListener and completionListener clear it.
      */
     private boolean isPrepared = false;
 
@@ -588,10 +588,11 @@ public class AcousticDrumActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the icon is reset here.
+     * The icon is reset and isPrepared cleared, so a stopped song must be loaded again to play.
      */
     public void stopSong(){
         songPlayer.stop();
+        isPrepared = false;
         playButton.setImageResource(R.drawable.ic_play);
     }
 

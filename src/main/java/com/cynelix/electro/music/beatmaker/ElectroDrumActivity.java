@@ -92,8 +92,8 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void playSong() {
-        // songReady is set only by PlayerPreparedListener. It is cleared by resetSong, errors and
-        // completion.
+        // songReady is set only by PlayerPreparedListener. It is cleared by resetSong, stopSong,
+        // errors and completion.
         if (this.songReady) {
             this.songPlayer.start();
             this.playSongButton.setImageResource(R.drawable.ic_pause);
@@ -412,6 +412,7 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
 
     public void stopSong() {
         this.songPlayer.stop();
+        this.songReady = false;
         // The icon returns to play after a stop, the same as after a pause.
         this.playSongButton.setImageResource(R.drawable.ic_play);
     }

@@ -36,8 +36,8 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
      */
     private MediaPlayer                        songPlayer         = new MediaPlayer();
     /**
-     * This is true only between a successful prepare and completion, an error or the next reset.
-     * playSong checks it before calling start().
+     * This is true only between a successful prepare and completion, an error, a stop or the
+     * next reset. playSong checks it before calling start().
      */
     private boolean                            songReady = false;
 
@@ -413,6 +413,7 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
 
     public void stopSong() {
         songPlayer.stop();
+        songReady = false;
         playSongButton.setImageResource(R.drawable.ic_play);
     }
 

@@ -33,7 +33,7 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
     ImageView playSongButton;
     MediaPlayer.OnErrorListener errorListener = new PlaybackErrorListener();
     /**
-     * True only between PreparedListener firing and the next reset, error or completion.
+     * True only between PreparedListener firing and the next reset, stop, error or completion.
      * startPlayback relies on it before calling start().
      */
     private boolean songPrepared = false;
@@ -402,6 +402,7 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
     public void stopSong() {
 
         this.songPlayer.stop();
+        this.songPrepared = false;
         this.playSongButton.setImageResource(R.drawable.ic_play);
     }
 

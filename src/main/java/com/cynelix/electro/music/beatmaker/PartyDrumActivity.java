@@ -447,8 +447,8 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
      */
     private MediaPlayer songPlayer = new MediaPlayer();
     /**
-     * True only from onPrepared until the song completes, fails, or resetSong runs. playSong
-     * refuses to start while it is false.
+     * True only from onPrepared until the song completes, fails, or stopSong or resetSong runs.
+     * playSong refuses to start while it is false.
      */
     private boolean songPrepared = false;
 
@@ -522,6 +522,7 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
      */
     public void stopSong(){
         songPlayer.stop();
+        songPrepared = false;
         playSongButton.setImageResource(R.drawable.ic_play);
     }
 

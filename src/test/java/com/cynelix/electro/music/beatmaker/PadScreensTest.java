@@ -135,5 +135,8 @@ public class PadScreensTest {
         assertEquals(State.STOPPED, song.getState());
         assertIcon(R.drawable.ic_play);
         assertNull(shadowOf(drum).getNextStartedActivityForResult());
+        // A stopped song is not prepared any more: play is refused until a song is loaded again.
+        assertPlayRefused();
+        assertEquals(State.STOPPED, song.getState());
     }
 }
