@@ -558,11 +558,20 @@ public class AcousticDrumActivity extends AppCompatActivity {
     }
 
     /**
-     * Releases the song player before the activity is torn down.
+     * Releases the song player, the pad players and the ads before the activity is torn down, also
+     * when it is destroyed without Back.
      */
     @Override
     protected void onDestroy() {
         releaseSongPlayer();
+        for (MediaPlayer padPlayer : new MediaPlayer[]{cymbal1Player, cymbal2Player, ride1Player,
+                ride2Player, atom1Player, atom2Player, atom3Player, hatPedalPlayer,
+                percussion2Player, percussion1Player, hatOpenPlayer, hatClosePlayer, kick1Player,
+                kick2Player, snare1Player, snare2Player}) {
+            padPlayer.release();
+        }
+        bannerAdView.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

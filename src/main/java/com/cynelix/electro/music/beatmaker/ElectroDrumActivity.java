@@ -115,7 +115,7 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // The sixteen pad players are released here rather than in onDestroy. Every stop runs
+        // The sixteen pad players are released here and again in onDestroy. Every stop runs
         // before its release.
         super.onBackPressed();
         this.sound1Player.stop();
@@ -387,9 +387,18 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Released before the superclass teardown. The pad players are released in onBackPressed,
-        // not here.
+        // Released before the superclass teardown. The pad players and the ads are released here
+        // too, since the activity can be destroyed without Back.
         releaseSongPlayer();
+        for (MediaPlayer padPlayer : new MediaPlayer[]{this.sound1Player, this.sound2Player,
+                this.sound3Player, this.sound4Player, this.sound5Player, this.sound6Player,
+                this.sound7Player, this.sound8Player, this.sound9Player, this.sound10Player,
+                this.sound11Player, this.sound12Player, this.sound13Player, this.sound14Player,
+                this.sound15Player, this.sound16Player}) {
+            padPlayer.release();
+        }
+        this.bannerAd.destroy();
+        this.interstitialAd.destroy();
         super.onDestroy();
     }
 

@@ -387,9 +387,17 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        // The song player is released before the superclass teardown. After this it must not be
-        // used again.
+        // The song player, the pad players and the ads are released before the superclass
+        // teardown, also without Back. After this they must not be used again.
         releaseSongPlayer();
+        for (MediaPlayer padPlayer : new MediaPlayer[]{hiHat1Player, hiHat2Player, hiHat3Player,
+                hiHat4Player, hiHat5Player, hiHat6Player, hiHat7Player, hiHat8Player, hiHat9Player,
+                hiHat10Player, hiHat11Player, hiHat12Player, hiHat13Player, hiHat14Player,
+                hiHat15Player, hiHat16Player}) {
+            padPlayer.release();
+        }
+        bannerAd.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

@@ -105,8 +105,8 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
 
     public void onBackPressed() {
 
-        // Stops and releases all sixteen pad players once the activity is finishing. They are
-        // released only here, not in onDestroy. songPlayer is left to onDestroy.
+        // Stops and releases all sixteen pad players once the activity is finishing. onDestroy
+        // releases them too, with songPlayer.
         super.onBackPressed();
         kickPlayer1.stop();
         kickPlayer2.stop();
@@ -373,9 +373,17 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
 
     protected void onDestroy() {
 
-        // Runs before super.onDestroy. After this songPlayer is released and must not be used
-        // again.
+        // Runs before super.onDestroy, also without Back. After this songPlayer, the pad players
+        // and the ads are released and must not be used again.
         releaseSong();
+        for (MediaPlayer padPlayer : new MediaPlayer[]{kickPlayer1, kickPlayer2, kickPlayer3,
+                kickPlayer4, kickPlayer5, kickPlayer6, kickPlayer7, kickPlayer8, kickPlayer9,
+                kickPlayer10, kickPlayer11, kickPlayer12, kickPlayer13, kickPlayer14, kickPlayer15,
+                kickPlayer16}) {
+            padPlayer.release();
+        }
+        bannerAd.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

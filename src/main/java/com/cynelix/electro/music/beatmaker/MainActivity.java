@@ -61,6 +61,13 @@ public class MainActivity extends AppCompatActivity {
         loadInterstitialAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     class PartyDrumClickListener implements View.OnClickListener {
 
         PartyDrumClickListener() {

@@ -488,9 +488,16 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        // The song player is freed before the activity is torn down. It must not be used after
-        // releaseSong.
+        // The song player, the pad players and the ads are freed before the activity is torn
+        // down, also without Back. They must not be used after this.
         releaseSong();
+        for (MediaPlayer padPlayer : new MediaPlayer[]{sound1, sound2, sound3, sound4, sound5,
+                sound6, sound7, sound8, sound9, sound10, sound11, sound12, sound13, sound14,
+                sound15, sound16}) {
+            padPlayer.release();
+        }
+        bannerAd.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

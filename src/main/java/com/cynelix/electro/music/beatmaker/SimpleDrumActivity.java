@@ -440,4 +440,18 @@ public class SimpleDrumActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Releases the eight pad players and the banner also when the activity is destroyed without
+     * Back.
+     */
+    @Override
+    protected void onDestroy() {
+        for (MediaPlayer padPlayer : new MediaPlayer[]{crashOnePlayer, crashTwoPlayer, splashPlayer,
+                ridePlayer, closedHatPlayer, openHatPlayer, floorPlayer, tomPlayer}) {
+            padPlayer.release();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
+    }
+
 }

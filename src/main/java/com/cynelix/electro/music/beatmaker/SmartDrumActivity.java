@@ -77,4 +77,16 @@ public class SmartDrumActivity extends AppCompatActivity implements View.OnClick
 
         loadBannerAd();
     }
+
+    /**
+     * Releases the pad players and the banner also when the activity is destroyed without Back.
+     */
+    @Override
+    protected void onDestroy() {
+        for (MediaPlayer player : padPlayers) {
+            player.release();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

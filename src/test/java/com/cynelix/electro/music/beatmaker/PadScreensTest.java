@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -41,6 +42,7 @@ public class PadScreensTest {
 
     final Class<? extends Activity> screen;
     final int firstSample, lastSample, backView;
+    ActivityController<? extends Activity> controller;
     Activity drum;
 
     public PadScreensTest(Class<? extends Activity> screen, int firstSample, int lastSample, int backView) {
@@ -53,7 +55,8 @@ public class PadScreensTest {
     @Before
     public void setUp() {
         Players.record();
-        drum = Robolectric.buildActivity(screen).setup().get();
+        controller = Robolectric.buildActivity(screen).setup();
+        drum = controller.get();
     }
 
     int startedPlayers() {
@@ -85,6 +88,15 @@ public class PadScreensTest {
         assertEquals(17, pads.size());
         for (ShadowMediaPlayer pad : pads) {
             assertEquals(State.END, pad.getState());
+        }
+    }
+
+    @Test
+    public void destroyWithoutBackReleasesEveryPlayer() {
+        drum.findViewById(R.id.lbl1).performClick();
+        controller.destroy();
+        for (ShadowMediaPlayer player : Players.created) {
+            assertEquals(State.END, player.getState());
         }
     }
 
