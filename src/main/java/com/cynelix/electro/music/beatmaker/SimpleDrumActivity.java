@@ -117,16 +117,16 @@ public class SimpleDrumActivity extends AppCompatActivity {
 
 
     /**
-     * Maps the slider straight onto the system stream volume. Progress is shifted up by 20, so
-     * progress 0 sets index 20 and progress 5 sets index 25. Flags 0 means no system volume panel
-     * is shown.
+     * Maps the slider straight onto the music stream volume, the stream the pad players use.
+     * Progress is shifted up by 20, so progress 0 sets index 20 and progress 5 sets index 25.
+     * Flags 0 means no system volume panel is shown.
      */
     class VolumeChangeListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress + 20, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress + 20, 0);
         }
 
         @Override

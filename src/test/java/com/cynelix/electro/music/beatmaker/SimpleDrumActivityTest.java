@@ -54,11 +54,11 @@ public class SimpleDrumActivityTest {
     }
 
     @Test
-    public void sliderSetsSystemStreamVolumeToProgressPlusTwenty() {
+    public void sliderSetsMusicStreamVolumeToProgressPlusTwenty() {
         AudioManager audio = (AudioManager) drum.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).setStreamMaxVolume(100);
         ((SeekBar) drum.findViewById(R.id.seek_Volumn)).setProgress(5);
-        assertEquals(25, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(25, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
