@@ -77,12 +77,12 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
         this.bannerAd.loadAd();
     }
 
-    public void loadSong(String str) {
+    public void loadSong(String songPath) {
         // The player has to be back in its idle state before setDataSource is accepted, so reset
         // runs first even when nothing was loaded. This also drops any previous song.
         resetSong();
         try {
-            this.songPlayer.setDataSource(str);
+            this.songPlayer.setDataSource(songPath);
             // prepare() blocks until the source is ready. A bad path or format lands in the catch,
             // which only logs it, so songReady keeps the false value resetSong gave it.
             this.songPlayer.prepare();
@@ -99,17 +99,16 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
             this.playSongButton.setImageResource(R.drawable.ic_pause);
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Please Select Song!!", 0).show();
+        Toast.makeText(this, "Please Select Song!!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // Request code 0 matches both startActivityForResult calls in LoadSongClickListener, and
-        // -1 is Activity.RESULT_OK. A cancelled picker changes nothing, and the "song_uri" extra
-        // is used directly as the data source.
-        if (i == 0 && i2 == -1) {
-            loadSong(intent.getStringExtra("song_uri"));
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 0 matches both startActivityForResult calls in LoadSongClickListener. A
+        // cancelled picker changes nothing, and the "song_uri" extra is used directly as the data
+        // source.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            loadSong(data.getStringExtra("song_uri"));
         }
     }
 
@@ -440,7 +439,7 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
 
     class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             // Puts the button back to the play icon so the next tap goes through playSong, which
             // checks songReady.
             playSongButton.setImageResource(R.drawable.ic_play);

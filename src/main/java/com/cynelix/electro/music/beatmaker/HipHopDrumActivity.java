@@ -138,12 +138,12 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View value) {
+    public void onClick(View view) {
 
        // Each tap stops and releases the pad's current player and builds a fresh one, so a
        // repeated tap restarts the sample from the beginning instead of being ignored while it
        // still plays. Only one player per pad is alive at a time.
-       switch (value.getId()){
+       switch (view.getId()){
            // Pad ids lbl1 to lbl16 map one to one onto raw sounds hh1 to hh16.
            case R.id.lbl1 : {
                if(hiHat1Player != null) {

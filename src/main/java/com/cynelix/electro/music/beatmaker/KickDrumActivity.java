@@ -64,12 +64,12 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
      * returns to. prepare() blocks. songPrepared becomes true only when PreparedListener fires,
      * not here.
      */
-    public void loadSong(String str) {
+    public void loadSong(String songPath) {
 
         resetSong();
         try {
 
-            songPlayer.setDataSource(str);
+            songPlayer.setDataSource(songPath);
             songPlayer.prepare();
         } catch (Exception e) {
 
@@ -92,14 +92,13 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Request code 0 must match the one passed to startActivityForResult in
-        // LoadSongButtonClickListener. -1 is Activity.RESULT_OK. The "song_uri" extra is used
-        // directly as the data source.
-        if (i == 0 && i2 == -1) {
+        // LoadSongButtonClickListener. The "song_uri" extra is used directly as the data source.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
 
-            loadSong(intent.getStringExtra("song_uri"));
+            loadSong(data.getStringExtra("song_uri"));
         }
     }
 

@@ -85,14 +85,13 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 0 matches the startActivityForResult calls in LoadSongClickListener, and -1
-        // is Activity.RESULT_OK. A cancelled pick leaves the current song untouched.
+        // Request code 0 matches the startActivityForResult calls in LoadSongClickListener. A
+        // cancelled pick leaves the current song untouched.
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The picker returns the song as a string extra, which is used directly as the
                 // data source.
-                String string = intent.getStringExtra("song_uri");
-                loadSong(string);
+                loadSong(intent.getStringExtra("song_uri"));
             }
         }
     }
