@@ -60,7 +60,7 @@ public class AcousticDrumActivity extends AppCompatActivity {
      * The banner is added to the lnr_adview container from the layout before it starts loading.
      */
     private void loadBannerAd(){
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.lnr_adview);
+        LinearLayout adContainer = findViewById(R.id.lnr_adview);
         bannerAdView = new AdView(this, getResources().getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
@@ -86,22 +86,22 @@ public class AcousticDrumActivity extends AppCompatActivity {
         snare2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.asnare2);
 
         // The pad views map to lbl1 through lbl16 in the same order as the players above.
-        cymbal1View = (ImageView) findViewById(R.id.lbl1);
-        cymbal2View = (ImageView) findViewById(R.id.lbl2);
-        ride1View = (ImageView) findViewById(R.id.lbl3);
-        ride2View = (ImageView) findViewById(R.id.lbl4);
-        atom1View = (ImageView) findViewById(R.id.lbl5);
-        atom2View = (ImageView) findViewById(R.id.lbl6);
-        atom3View = (ImageView) findViewById(R.id.lbl7);
-        hatPedalView = (ImageView) findViewById(R.id.lbl8);
-        percussion2View = (ImageView) findViewById(R.id.lbl9);
-        percussion1View = (ImageView) findViewById(R.id.lbl10);
-        hatOpenView = (ImageView) findViewById(R.id.lbl11);
-        hatCloseView = (ImageView) findViewById(R.id.lbl12);
-        kick1View = (ImageView) findViewById(R.id.lbl13);
-        kick2View = (ImageView) findViewById(R.id.lbl14);
-        snare1View = (ImageView) findViewById(R.id.lbl15);
-        snare2View = (ImageView) findViewById(R.id.lbl16);
+        cymbal1View = findViewById(R.id.lbl1);
+        cymbal2View = findViewById(R.id.lbl2);
+        ride1View = findViewById(R.id.lbl3);
+        ride2View = findViewById(R.id.lbl4);
+        atom1View = findViewById(R.id.lbl5);
+        atom2View = findViewById(R.id.lbl6);
+        atom3View = findViewById(R.id.lbl7);
+        hatPedalView = findViewById(R.id.lbl8);
+        percussion2View = findViewById(R.id.lbl9);
+        percussion1View = findViewById(R.id.lbl10);
+        hatOpenView = findViewById(R.id.lbl11);
+        hatCloseView = findViewById(R.id.lbl12);
+        kick1View = findViewById(R.id.lbl13);
+        kick2View = findViewById(R.id.lbl14);
+        snare1View = findViewById(R.id.lbl15);
+        snare2View = findViewById(R.id.lbl16);
 
         cymbal1View.setOnClickListener(new Cymbal1ClickListener());
         cymbal2View.setOnClickListener(new Cymbal2ClickListener());
@@ -537,7 +537,7 @@ public class AcousticDrumActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acoustic_drum);
 
-        backView = (ImageView) findViewById(R.id.back3);
+        backView = findViewById(R.id.back3);
         backView.setOnClickListener(new BackClickListener());
 
         initViews();
@@ -547,10 +547,10 @@ public class AcousticDrumActivity extends AppCompatActivity {
         songPlayer.setOnPreparedListener(preparedListener);
         songPlayer.setOnErrorListener(errorListener);
         songPlayer.setOnCompletionListener(completionListener);
-        loadSongView = (LinearLayout) findViewById(R.id.load_song);
+        loadSongView = findViewById(R.id.load_song);
         loadSongView.setOnClickListener(new LoadSongClickListener());
 
-        playButton = (ImageView) findViewById(R.id.play_song);
+        playButton = findViewById(R.id.play_song);
         playButton.setOnClickListener(new PlayPauseClickListener());
 
         loadBannerAd();

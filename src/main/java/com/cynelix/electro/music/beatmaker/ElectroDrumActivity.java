@@ -69,7 +69,7 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void loadBannerAd() {
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.lnr_adview);
+        LinearLayout bannerLayout = findViewById(R.id.lnr_adview);
         this.bannerAd = new AdView(this, getResources().getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
         // The banner is added to the layout before loadAd, so it appears in place once the ad
         // arrives.
@@ -316,24 +316,24 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_electro_drum);
-        this.backButton = (ImageView) findViewById(R.id.back4);
+        this.backButton = findViewById(R.id.back4);
         this.backButton.setOnClickListener(new BackButtonClickListener());
-        this.padView1 = (ImageView) findViewById(R.id.lbl1);
-        this.padView2 = (ImageView) findViewById(R.id.lbl2);
-        this.padView3 = (ImageView) findViewById(R.id.lbl3);
-        this.padView4= (ImageView) findViewById(R.id.lbl4);
-        this.padView5= (ImageView) findViewById(R.id.lbl5);
-        this.padView6 = (ImageView) findViewById(R.id.lbl6);
-        this.padView7= (ImageView) findViewById(R.id.lbl7);
-        this.padView8= (ImageView) findViewById(R.id.lbl8);
-        this.padView9 = (ImageView) findViewById(R.id.lbl9);
-        this.padView10= (ImageView) findViewById(R.id.lbl10);
-        this.padView11= (ImageView) findViewById(R.id.lbl11);
-        this.padView12 = (ImageView) findViewById(R.id.lbl12);
-        this.padView13= (ImageView) findViewById(R.id.lbl13);
-        this.padView14= (ImageView) findViewById(R.id.lbl14);
-        this.padView15 = (ImageView) findViewById(R.id.lbl15);
-        this.padView16= (ImageView) findViewById(R.id.lbl16);
+        this.padView1 = findViewById(R.id.lbl1);
+        this.padView2 = findViewById(R.id.lbl2);
+        this.padView3 = findViewById(R.id.lbl3);
+        this.padView4= findViewById(R.id.lbl4);
+        this.padView5= findViewById(R.id.lbl5);
+        this.padView6 = findViewById(R.id.lbl6);
+        this.padView7= findViewById(R.id.lbl7);
+        this.padView8= findViewById(R.id.lbl8);
+        this.padView9 = findViewById(R.id.lbl9);
+        this.padView10= findViewById(R.id.lbl10);
+        this.padView11= findViewById(R.id.lbl11);
+        this.padView12 = findViewById(R.id.lbl12);
+        this.padView13= findViewById(R.id.lbl13);
+        this.padView14= findViewById(R.id.lbl14);
+        this.padView15 = findViewById(R.id.lbl15);
+        this.padView16= findViewById(R.id.lbl16);
         this.padView1.setOnClickListener(this);
         this.padView2.setOnClickListener(this);
         this.padView3.setOnClickListener(this);
@@ -373,9 +373,9 @@ public class ElectroDrumActivity extends AppCompatActivity implements View.OnCli
         this.songPlayer.setOnPreparedListener(this.preparedListener);
         this.songPlayer.setOnErrorListener(this.errorListener);
         this.songPlayer.setOnCompletionListener(this.completionListener);
-        this.loadSongLayout = (LinearLayout) findViewById(R.id.load_song);
+        this.loadSongLayout = findViewById(R.id.load_song);
         this.loadSongLayout.setOnClickListener(new LoadSongClickListener());
-        this.playSongButton = (ImageView) findViewById(R.id.play_song);
+        this.playSongButton = findViewById(R.id.play_song);
         this.playSongButton.setOnClickListener(new PlaySongClickListener());
         // The banner looks up lnr_adview, so this must run after setContentView.
         loadBannerAd();

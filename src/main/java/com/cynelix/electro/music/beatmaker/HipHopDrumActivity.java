@@ -51,7 +51,7 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void loadBannerAd() {
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.lnr_adview);
+        LinearLayout linearLayout = findViewById(R.id.lnr_adview);
         bannerAd = new AdView(this, getResources().getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
         linearLayout.addView(bannerAd);
         bannerAd.loadAd();
@@ -314,22 +314,22 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hip_hop_drum);
-        padView1 = (ImageView) findViewById(R.id.lbl1);
-        padView2 = (ImageView)findViewById(R.id.lbl2);
-        padView3 = (ImageView)findViewById(R.id.lbl3);
-        padView4 = (ImageView)findViewById(R.id.lbl4);
-        padView5 = (ImageView)findViewById(R.id.lbl5);
-        padView6 = (ImageView)findViewById(R.id.lbl6);
-        padView7 = (ImageView)findViewById(R.id.lbl7);
-        padView8 = (ImageView)findViewById(R.id.lbl8);
-        padView9 = (ImageView)findViewById(R.id.lbl9);
-        padView10 = (ImageView)findViewById(R.id.lbl10);
-        padView11 = (ImageView)findViewById(R.id.lbl11);
-        padView12 = (ImageView)findViewById(R.id.lbl12);
-        padView13 = (ImageView)findViewById(R.id.lbl13);
-        padView14 = (ImageView)findViewById(R.id.lbl14);
-        padView15 = (ImageView)findViewById(R.id.lbl15);
-        padView16 = (ImageView)findViewById(R.id.lbl16);
+        padView1 = findViewById(R.id.lbl1);
+        padView2 = findViewById(R.id.lbl2);
+        padView3 = findViewById(R.id.lbl3);
+        padView4 = findViewById(R.id.lbl4);
+        padView5 = findViewById(R.id.lbl5);
+        padView6 = findViewById(R.id.lbl6);
+        padView7 = findViewById(R.id.lbl7);
+        padView8 = findViewById(R.id.lbl8);
+        padView9 = findViewById(R.id.lbl9);
+        padView10 = findViewById(R.id.lbl10);
+        padView11 = findViewById(R.id.lbl11);
+        padView12 = findViewById(R.id.lbl12);
+        padView13 = findViewById(R.id.lbl13);
+        padView14 = findViewById(R.id.lbl14);
+        padView15 = findViewById(R.id.lbl15);
+        padView16 = findViewById(R.id.lbl16);
 
         padView1.setOnClickListener(this);
         padView2.setOnClickListener(this);
@@ -373,10 +373,10 @@ public class HipHopDrumActivity extends AppCompatActivity implements View.OnClic
         songPlayer.setOnErrorListener(errorListener);
         songPlayer.setOnCompletionListener(completionListener);
 
-        loadSongButton = (LinearLayout) findViewById(R.id.load_song);
+        loadSongButton = findViewById(R.id.load_song);
         loadSongButton.setOnClickListener(new LoadSongListener());
 
-        playSongButton = (ImageView) findViewById(R.id.play_song);
+        playSongButton = findViewById(R.id.play_song);
         playSongButton.setOnClickListener(new PlayPauseListener());
 
         // The banner is added to lnr_adview, so this must run after setContentView has inflated

@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.lnr_adview);
+        LinearLayout adContainer = findViewById(R.id.lnr_adview);
         bannerAd = new AdView(this, getResources().getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();

@@ -369,23 +369,23 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_party_drum);
 
-        padView1 = (ImageView) findViewById(R.id.lbl1);
+        padView1 = findViewById(R.id.lbl1);
 
-        padView2 = (ImageView) findViewById(R.id.lbl2);
-        padView3 = (ImageView) findViewById(R.id.lbl3);
-        padView4 = (ImageView) findViewById(R.id.lbl4);
-        padView5 = (ImageView) findViewById(R.id.lbl5);
-        padView6 = (ImageView) findViewById(R.id.lbl6);
-        padView7 = (ImageView) findViewById(R.id.lbl7);
-        padView8 = (ImageView) findViewById(R.id.lbl8);
-        padView9 = (ImageView) findViewById(R.id.lbl9);
-        padView10 = (ImageView) findViewById(R.id.lbl10);
-        padView11 = (ImageView) findViewById(R.id.lbl11);
-        padView12 = (ImageView) findViewById(R.id.lbl12);
-        padView13 = (ImageView) findViewById(R.id.lbl13);
-        padView14 = (ImageView) findViewById(R.id.lbl14);
-        padView15 = (ImageView) findViewById(R.id.lbl15);
-        padView16 = (ImageView) findViewById(R.id.lbl16);
+        padView2 = findViewById(R.id.lbl2);
+        padView3 = findViewById(R.id.lbl3);
+        padView4 = findViewById(R.id.lbl4);
+        padView5 = findViewById(R.id.lbl5);
+        padView6 = findViewById(R.id.lbl6);
+        padView7 = findViewById(R.id.lbl7);
+        padView8 = findViewById(R.id.lbl8);
+        padView9 = findViewById(R.id.lbl9);
+        padView10 = findViewById(R.id.lbl10);
+        padView11 = findViewById(R.id.lbl11);
+        padView12 = findViewById(R.id.lbl12);
+        padView13 = findViewById(R.id.lbl13);
+        padView14 = findViewById(R.id.lbl14);
+        padView15 = findViewById(R.id.lbl15);
+        padView16 = findViewById(R.id.lbl16);
 
         padView1.setOnClickListener(this);
         padView2.setOnClickListener(this);
@@ -428,9 +428,9 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
         this.songPlayer.setOnErrorListener(errorListener);
         this.songPlayer.setOnCompletionListener(this.completionListener);
 
-        this.loadSongButton = (LinearLayout) findViewById(R.id.load_song);
+        this.loadSongButton = findViewById(R.id.load_song);
         this.loadSongButton.setOnClickListener(new PartyDrumActivity.LoadSongClickListener());
-        this.playSongButton = (ImageView) findViewById(R.id.play_song);
+        this.playSongButton = findViewById(R.id.play_song);
         this.playSongButton.setOnClickListener(new PartyDrumActivity.PlayPauseClickListener());
 
         loadBannerAd();

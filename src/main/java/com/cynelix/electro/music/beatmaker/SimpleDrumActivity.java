@@ -79,14 +79,14 @@ public class SimpleDrumActivity extends AppCompatActivity {
         floorPlayer=MediaPlayer.create(this,R.raw.floor);
         tomPlayer=MediaPlayer.create(this,R.raw.tom1);
 
-        pad1Image=(ImageView)findViewById(R.id.img1);
-        pad2Image=(ImageView)findViewById(R.id.img2);
-        pad3Image=(ImageView)findViewById(R.id.img3);
-        pad4Image=(ImageView)findViewById(R.id.img4);
-        pad5Image=(ImageView)findViewById(R.id.img5);
-        pad6Image=(ImageView)findViewById(R.id.img6);
-        pad7Image=(ImageView)findViewById(R.id.img7);
-        pad8Image=(ImageView)findViewById(R.id.img8);
+        pad1Image=findViewById(R.id.img1);
+        pad2Image=findViewById(R.id.img2);
+        pad3Image=findViewById(R.id.img3);
+        pad4Image=findViewById(R.id.img4);
+        pad5Image=findViewById(R.id.img5);
+        pad6Image=findViewById(R.id.img6);
+        pad7Image=findViewById(R.id.img7);
+        pad8Image=findViewById(R.id.img8);
 
         pad1Image.setOnClickListener(new CrashOnePadListener());
         pad2Image.setOnClickListener(new CrashTwoPadListener());
@@ -99,18 +99,18 @@ public class SimpleDrumActivity extends AppCompatActivity {
 
         // view1 to view8 are the highlight layers behind the pads. Each listener lights one of
         // them and greys the other seven.
-        padView1=(View) findViewById(R.id.view1) ;
-        padView2=(View) findViewById(R.id.view2) ;
-        padView3=(View) findViewById(R.id.view3) ;
-        padView4=(View) findViewById(R.id.view4) ;
-        padView5=(View) findViewById(R.id.view5) ;
-        padView6=(View) findViewById(R.id.view6) ;
-        padView7=(View) findViewById(R.id.view7) ;
-        padView8=(View) findViewById(R.id.view8) ;
+        padView1=findViewById(R.id.view1) ;
+        padView2=findViewById(R.id.view2) ;
+        padView3=findViewById(R.id.view3) ;
+        padView4=findViewById(R.id.view4) ;
+        padView5=findViewById(R.id.view5) ;
+        padView6=findViewById(R.id.view6) ;
+        padView7=findViewById(R.id.view7) ;
+        padView8=findViewById(R.id.view8) ;
 
-        onOffText=(TextView)findViewById(R.id.txtonoff);
-        volumeIcon=(ImageView)findViewById(R.id.volumn_up_down);
-        volumeSlider=(VerticalSeekBar)findViewById(R.id.seek_Volumn);
+        onOffText=findViewById(R.id.txtonoff);
+        volumeIcon=findViewById(R.id.volumn_up_down);
+        volumeSlider=findViewById(R.id.seek_Volumn);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volumeSlider.setOnSeekBarChangeListener(new VolumeChangeListener());
     }
@@ -144,7 +144,7 @@ public class SimpleDrumActivity extends AppCompatActivity {
      */
     private void initBannerAd(){
 
-        LinearLayout adContainer=(LinearLayout)findViewById(R.id.lnr_adview);
+        LinearLayout adContainer=findViewById(R.id.lnr_adview);
 
         bannerAd = new AdView(this, getResources().getString(R.string.banner_ad_unit_id)
                 , AdSize.BANNER_HEIGHT_50);

@@ -54,7 +54,7 @@ public class SongPickerActivity extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_picker);
 
-        songList = (ListView) findViewById(R.id.song_list);
+        songList = findViewById(R.id.song_list);
         // "No songs" shows while the list is empty.
         songList.setEmptyView(findViewById(R.id.no_songs));
         songList.setOnItemClickListener(this);
