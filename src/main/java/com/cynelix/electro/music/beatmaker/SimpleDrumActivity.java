@@ -42,9 +42,6 @@ public class SimpleDrumActivity extends AppCompatActivity {
     private View padView1, padView2, padView3, padView4, padView5, padView6
             , padView7, padView8;
 
-    int spareIntC, spareIntU,
-            spareIntX, spareIntY, spareIntZ, spareIntW, spareIntA , spareIntB;
-
     /**
      * Gain passed to MediaPlayer.setVolume for both channels on every tap. That method takes 0 to
      * 1, so 1 means full gain.
