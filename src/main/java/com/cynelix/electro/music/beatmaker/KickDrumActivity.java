@@ -425,9 +425,6 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
 
     class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
-        PlaybackErrorListener() {
-        }
-
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
             KickDrumActivity.this.playSongButton.setImageResource(R.drawable.ic_play);
@@ -441,10 +438,6 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
 
     class PreparedListener implements MediaPlayer.OnPreparedListener {
 
-        PreparedListener() {
-
-        }
-
         public void onPrepared(MediaPlayer mediaPlayer) {
 
             KickDrumActivity.this.songPrepared = true;
@@ -452,9 +445,6 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
     }
 
     class CompletionListener implements MediaPlayer.OnCompletionListener {
-
-        CompletionListener() {
-        }
 
         /**
          * Clears songPrepared when a track ends. Pressing play afterwards shows the toast until
@@ -468,9 +458,6 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
     }
 
     class PlayButtonClickListener implements View.OnClickListener {
-
-        PlayButtonClickListener() {
-        }
 
         /**
          * Toggles playback. Pausing keeps the prepared source, so the next press resumes through
@@ -490,10 +477,6 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
 
 
     class LoadSongButtonClickListener implements View.OnClickListener {
-
-        LoadSongButtonClickListener() {
-
-        }
 
         public void onClick(View view) {
 
@@ -516,7 +499,7 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
 
                             KickDrumActivity.this.startActivityForResult(new Intent(KickDrumActivity.this, SongPickerActivity.class), 0);
                         }
@@ -527,17 +510,17 @@ public class KickDrumActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void onAdClicked(com.facebook.ads.Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
                     });

@@ -70,9 +70,6 @@ public class MainActivity extends AppCompatActivity {
 
     class PartyDrumClickListener implements View.OnClickListener {
 
-        PartyDrumClickListener() {
-        }
-
         public void onClick(View view) {
 
             // The ad check happens at tap time, so a tap before loading completes skips the ad
@@ -90,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         // Started only from onInterstitialDismissed. If the ad is never dismissed,
                         // this screen is not opened.
@@ -103,17 +100,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
@@ -127,9 +124,6 @@ public class MainActivity extends AppCompatActivity {
 
     class KickDrumClickListener implements View.OnClickListener {
 
-        KickDrumClickListener() {
-        }
-
         public void onClick(View view) {
 
             if (interstitialAd.isAdLoaded()) {
@@ -143,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         MainActivity.this.startActivity(new Intent(MainActivity.this, KickDrumActivity.class));
                     }
@@ -154,17 +148,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
@@ -178,9 +172,6 @@ public class MainActivity extends AppCompatActivity {
 
     class HipHopDrumClickListener implements View.OnClickListener {
 
-        HipHopDrumClickListener() {
-        }
-
         public void onClick(View view) {
 
             if (interstitialAd.isAdLoaded()) {
@@ -194,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         MainActivity.this.startActivity(new Intent(MainActivity.this, HipHopDrumActivity.class));
                     }
@@ -205,17 +196,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
@@ -229,9 +220,6 @@ public class MainActivity extends AppCompatActivity {
 
     class ElectroDrumClickListener implements View.OnClickListener {
 
-        ElectroDrumClickListener() {
-        }
-
         public void onClick(View view) {
 
             if (interstitialAd.isAdLoaded()) {
@@ -245,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         MainActivity.this.startActivity(new Intent(MainActivity.this, ElectroDrumActivity.class));
                     }
@@ -256,17 +244,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
@@ -280,10 +268,6 @@ public class MainActivity extends AppCompatActivity {
 
     class AcousticDrumClickListener implements View.OnClickListener {
 
-        AcousticDrumClickListener() {
-
-        }
-
         public void onClick(View view) {
 
             if (interstitialAd.isAdLoaded()) {
@@ -297,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         MainActivity.this.startActivity(new Intent(MainActivity.this, AcousticDrumActivity.class));
                     }
@@ -308,17 +292,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
@@ -332,11 +316,6 @@ public class MainActivity extends AppCompatActivity {
 
     class SmartDrumClickListener implements View.OnClickListener {
 
-        SmartDrumClickListener() {
-
-
-        }
-
         public void onClick(View view) {
 
             if (interstitialAd.isAdLoaded()) {
@@ -350,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         MainActivity.this.startActivity(new Intent(MainActivity.this, SmartDrumActivity.class));
                         // SmartDrum and SimpleDrum finish this activity after starting, so Back
@@ -365,17 +344,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
@@ -394,11 +373,6 @@ public class MainActivity extends AppCompatActivity {
 
     class SimpleDrumClickListener implements View.OnClickListener {
 
-        SimpleDrumClickListener() {
-
-
-        }
-
         public void onClick(View view) {
 
             if (interstitialAd.isAdLoaded()) {
@@ -412,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         MainActivity.this.startActivity(new Intent(MainActivity.this, SimpleDrumActivity.class));
                         finish();
@@ -424,17 +398,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });

@@ -429,9 +429,9 @@ public class PartyDrumActivity extends AppCompatActivity implements View.OnClick
         this.songPlayer.setOnCompletionListener(this.completionListener);
 
         this.loadSongButton = findViewById(R.id.load_song);
-        this.loadSongButton.setOnClickListener(new PartyDrumActivity.LoadSongClickListener());
+        this.loadSongButton.setOnClickListener(new LoadSongClickListener());
         this.playSongButton = findViewById(R.id.play_song);
-        this.playSongButton.setOnClickListener(new PartyDrumActivity.PlayPauseClickListener());
+        this.playSongButton.setOnClickListener(new PlayPauseClickListener());
 
         loadBannerAd();
         loadInterstitialAd();
