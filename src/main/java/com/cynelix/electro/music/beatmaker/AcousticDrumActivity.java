@@ -22,7 +22,7 @@ import com.facebook.ads.InterstitialAdListener;
  * player. The song is chosen through SongPickerActivity.
  */
 public class AcousticDrumActivity extends AppCompatActivity {
-    MediaPlayer atom1Player, atom2Player, atom3Player, cymbal1Player, cymbal2Player;
+    MediaPlayer tom1Player, tom2Player, tom3Player, cymbal1Player, cymbal2Player;
     MediaPlayer hatClosePlayer, hatOpenPlayer, hatPedalPlayer, kick1Player, kick2Player;
     MediaPlayer percussion1Player, percussion2Player, ride1Player, ride2Player;
     MediaPlayer snare1Player, snare2Player;
@@ -43,7 +43,7 @@ public class AcousticDrumActivity extends AppCompatActivity {
      */
     float volume = 1.0f;
 
-    ImageView cymbal1View, cymbal2View, ride1View, ride2View, atom1View, atom2View, atom3View,
+    ImageView cymbal1View, cymbal2View, ride1View, ride2View, tom1View, tom2View, tom3View,
             hatPedalView, percussion2View, percussion1View, hatOpenView, hatCloseView, kick1View,
             kick2View, snare1View, snare2View;
 
@@ -72,9 +72,9 @@ public class AcousticDrumActivity extends AppCompatActivity {
         cymbal2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.acymbal2);
         ride1Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.aride1);
         ride2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.aride2);
-        atom1Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom1);
-        atom2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom2);
-        atom3Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom3);
+        tom1Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom1);
+        tom2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom2);
+        tom3Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom3);
         hatPedalPlayer = MediaPlayer.create(AcousticDrumActivity.this, R.raw.ahhatpedal);
         percussion2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.apercussion2);
         percussion1Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.apercussion1);
@@ -90,9 +90,9 @@ public class AcousticDrumActivity extends AppCompatActivity {
         cymbal2View = findViewById(R.id.lbl2);
         ride1View = findViewById(R.id.lbl3);
         ride2View = findViewById(R.id.lbl4);
-        atom1View = findViewById(R.id.lbl5);
-        atom2View = findViewById(R.id.lbl6);
-        atom3View = findViewById(R.id.lbl7);
+        tom1View = findViewById(R.id.lbl5);
+        tom2View = findViewById(R.id.lbl6);
+        tom3View = findViewById(R.id.lbl7);
         hatPedalView = findViewById(R.id.lbl8);
         percussion2View = findViewById(R.id.lbl9);
         percussion1View = findViewById(R.id.lbl10);
@@ -107,21 +107,21 @@ public class AcousticDrumActivity extends AppCompatActivity {
         cymbal2View.setOnClickListener(new Cymbal2ClickListener());
         ride1View.setOnClickListener(new Ride1ClickListener());
         ride2View.setOnClickListener(new Ride2ClickListener());
-        atom1View.setOnClickListener(new Atom1ClickListener());
-        atom2View.setOnClickListener(new Atom2ClickListener());
+        tom1View.setOnClickListener(new Tom1ClickListener());
+        tom2View.setOnClickListener(new Tom2ClickListener());
 
         // Each pad tap stops and releases the previous player for that pad and creates a fresh
         // one, so tapping again restarts the sample from the beginning. A released MediaPlayer
         // cannot be reused, so the field must be reassigned before setVolume and start.
-        atom3View.setOnClickListener(new View.OnClickListener() {
+        tom3View.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (atom3Player != null) {
-                    atom3Player.stop();
-                    atom3Player.release();
+                if (tom3Player != null) {
+                    tom3Player.stop();
+                    tom3Player.release();
                 }
-                atom3Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom3);
-                atom3Player.setVolume(volume, volume);
-                atom3Player.start();
+                tom3Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom3);
+                tom3Player.setVolume(volume, volume);
+                tom3Player.start();
             }
         });
         hatPedalView.setOnClickListener(new View.OnClickListener() {
@@ -291,33 +291,33 @@ public class AcousticDrumActivity extends AppCompatActivity {
         }
     }
 
-    class Atom1ClickListener implements View.OnClickListener{
+    class Tom1ClickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
-            if(atom1Player != null)
+            if(tom1Player != null)
             {
-                atom1Player.stop();
-                atom1Player.release();
+                tom1Player.stop();
+                tom1Player.release();
             }
-            atom1Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom1);
-            atom1Player.setVolume(volume, volume);
-            atom1Player.start();
+            tom1Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom1);
+            tom1Player.setVolume(volume, volume);
+            tom1Player.start();
         }
     }
 
-    class Atom2ClickListener implements View.OnClickListener{
+    class Tom2ClickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
-            if(atom2Player != null)
+            if(tom2Player != null)
             {
-                atom2Player.stop();
-                atom2Player.release();
+                tom2Player.stop();
+                tom2Player.release();
             }
-            atom2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom2);
-            atom2Player.setVolume(volume, volume);
-            atom2Player.start();
+            tom2Player = MediaPlayer.create(AcousticDrumActivity.this, R.raw.atom2);
+            tom2Player.setVolume(volume, volume);
+            tom2Player.start();
         }
     }
 
@@ -497,9 +497,9 @@ public class AcousticDrumActivity extends AppCompatActivity {
         cymbal2Player.stop();
         ride1Player.stop();
         ride2Player.stop();
-        atom1Player.stop();
-        atom2Player.stop();
-        atom3Player.stop();
+        tom1Player.stop();
+        tom2Player.stop();
+        tom3Player.stop();
         hatPedalPlayer.stop();
         percussion2Player.stop();
         percussion1Player.stop();
@@ -513,9 +513,9 @@ public class AcousticDrumActivity extends AppCompatActivity {
         cymbal2Player.release();
         ride1Player.release();
         ride2Player.release();
-        atom1Player.release();
-        atom2Player.release();
-        atom3Player.release();
+        tom1Player.release();
+        tom2Player.release();
+        tom3Player.release();
         hatPedalPlayer.release();
         percussion2Player.release();
         percussion1Player.release();
@@ -565,7 +565,7 @@ public class AcousticDrumActivity extends AppCompatActivity {
     protected void onDestroy() {
         releaseSongPlayer();
         for (MediaPlayer padPlayer : new MediaPlayer[]{cymbal1Player, cymbal2Player, ride1Player,
-                ride2Player, atom1Player, atom2Player, atom3Player, hatPedalPlayer,
+                ride2Player, tom1Player, tom2Player, tom3Player, hatPedalPlayer,
                 percussion2Player, percussion1Player, hatOpenPlayer, hatClosePlayer, kick1Player,
                 kick2Player, snare1Player, snare2Player}) {
             padPlayer.release();
